@@ -42,7 +42,7 @@ public final class MossCarpetPlugin extends JavaPlugin {
     }
 
     private void loadConfigValues() {
-        org.bukkit.configuration.file.FileConfiguration config = getConfig();
+        FileConfiguration config = getConfig();
         denyMessage = ChatColor.translateAlternateColorCodes('&',
                 config.getString("deny-message", "&cYou are not allowed to pass this Moss Carpet!"));
 
